@@ -133,6 +133,10 @@ public class RelationshipsEndedFragment extends Fragment implements Screenable{
             public void onItemClick(View v, Object position) {
                 if (position != null && position instanceof RelationshipModel) {
                     RelationshipModel rm = (RelationshipModel) position;
+                    DetailFragment detail = DetailFragment.newInstance(rm);
+                    // Its Close button reports to the target fragment.
+                    detail.setTargetFragment(RelationshipsEndedFragment.this, 0);
+                    detail.show(getFragmentManager(), "detail");
                 }
             }
         });

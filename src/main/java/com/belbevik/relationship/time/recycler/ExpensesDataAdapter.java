@@ -80,7 +80,7 @@ public class ExpensesDataAdapter extends RecyclerView.Adapter<ExpensesDataAdapte
                     row = custom.row(nm.getDetail(), String.valueOf(nm.getSpendValue()));
                     tableLayout.addView(row);
                 }
-                TableRow lineRow = custom.line();
+                View lineRow = custom.line();
                 tableLayout.addView(lineRow);
                 row = custom.rowTotal(String.valueOf(subTotal));
                 tableLayout.addView(row);

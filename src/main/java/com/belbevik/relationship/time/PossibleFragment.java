@@ -26,10 +26,10 @@ import java.util.Locale;
  * Lets the user pick a date, shows it, and opens TwoFragment with the calculated difference split
  * into parts.
  */
-public class OneFragment extends Fragment implements DatePickerDialog.OnDateSetListener{
+public class PossibleFragment extends Fragment implements DatePickerDialog.OnDateSetListener{
 
     private View rootView; // The main view
-    private static final String TAG = OneFragment.class.getName();
+    private static final String TAG = PossibleFragment.class.getName();
     /**
      * These are compared with Locale.getDefault().getLanguage(). Any other language takes the
      * English replacement.

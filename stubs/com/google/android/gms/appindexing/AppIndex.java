@@ -1,0 +1,21 @@
+/*
+ * Plain stand-in for the App Indexing API, which no registry here serves: starting and ending a
+ * view action reports nothing anywhere.
+ */
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public class AppIndex {
+
+    public static final Object API = new Object();
+
+    public static class AppIndexApi {
+
+        public static void start(GoogleApiClient client, Action action) {
+        }
+
+        public static void end(GoogleApiClient client, Action action) {
+        }
+    }
+}
