@@ -175,7 +175,7 @@ public class RegisterAnniversaryFragment extends DialogFragment implements DateP
                     System.out.println("Numero de dias para activar la notificacion: " + getDays());
                     // The reminder fires the configured number of days before the anniversary.
                     // With 0 days it coincides with the final alarm.
-                    Calendar dateToNotification = DateCalculate.subtractDays(anniversaryCalendar, getDays());
+                    Calendar dateToNotification = DateCalculate.subtractDays((Calendar) anniversaryCalendar.clone(), getDays());
 
                     // The alarms get distinct ids so the second does not replace the first. Id 3
                     // gives 3 and 29997.

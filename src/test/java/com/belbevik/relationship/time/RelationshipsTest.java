@@ -12,18 +12,24 @@ import static com.belbevik.relationship.time.Screens.texts;
 import static com.belbevik.relationship.time.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belbevik.relationship.time.database.NoteDataSource;
 import com.belbevik.relationship.time.database.RelationShipDataSource;
 import com.belbevik.relationship.time.model.RelationshipModel;
+import com.belbevik.relationship.time.util.ConstantsRelationship;
+import com.belbevik.relationship.time.util.ImageUtil;
 import com.belbevik.relationship.time.util.Status;
 
 import org.junit.Test;
@@ -76,6 +82,22 @@ public class RelationshipsTest {
         List<String> profile = texts(find(activity, ProfileFragment.class).getView());
         assertTrue(profile.contains("555 0101"));
         assertTrue(profile.contains("15/06/" + THIS_YEAR));
+    }
+
+    @Test
+    public void eachCardShowsItsStoredPhotoOrTheHeart() throws Exception {
+        MainActivity activity = Screens.start();
+        RelationshipModel withPhoto = Screens.relationship(activity, "Ana", null, 1);
+        Screens.relationship(activity, "Bea", null, 1);
+        ImageUtil.saveImage(activity, ConstantsRelationship.DIRECTORY.RELATIONSHIP, String.valueOf(withPhoto.getId()),
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        open(activity, R.id.nav_relationship);
+
+        View list = screen(activity).getView();
+        ImageView photo = item(list, R.id.my_recycler_view_relationship, 0).findViewById(R.id.iconId);
+        ImageView heart = item(list, R.id.my_recycler_view_relationship, 1).findViewById(R.id.iconId);
+        assertEquals(R.drawable.heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        assertNotEquals(R.drawable.heart, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
