@@ -57,12 +57,18 @@ public class NotesAndExpensesTest {
         return notes.getAllById(relationship.getId());
     }
 
+    /** Opens RecordNoteFragment with the Notes tab's add button and types the detail. */
+    private Dialog recordNote(View notes, String detail) {
+        click(notes, R.id.add_button);
+        Dialog record = dialog(activity, "record_note_dialog");
+        type(record.getWindow().getDecorView(), R.id.note_detail, detail);
+        return record;
+    }
+
     @Test
     public void aNoteAddedThroughTheDialogShowsInTheNotesTabWithItsCategory() {
         View notes = openNotes();
-        click(notes, R.id.add_button);
-        Dialog record = dialog(activity, "record_note_dialog");
-        type(record.getWindow().getDecorView(), R.id.note_detail, "Dinner at eight");
+        Dialog record = recordNote(notes, "Dinner at eight");
         click(record.findViewById(R.id.edit_note_date));
         pickDate(activity, 2024, 2, 14);
         assertEquals("14/02/2024", ((EditText) record.findViewById(R.id.edit_note_date)).getText().toString());
@@ -81,10 +87,7 @@ public class NotesAndExpensesTest {
 
     @Test
     public void aBlankDetailShowsTheFieldErrorAndSavesNothing() {
-        View notes = openNotes();
-        click(notes, R.id.add_button);
-        Dialog record = dialog(activity, "record_note_dialog");
-        type(record.getWindow().getDecorView(), R.id.note_detail, "   ");
+        Dialog record = recordNote(openNotes(), "   ");
         click(record.findViewById(R.id.record_note_button));
 
         assertTrue(record.isShowing());

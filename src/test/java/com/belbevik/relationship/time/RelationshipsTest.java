@@ -60,12 +60,18 @@ public class RelationshipsTest {
         return activity;
     }
 
+    /** Opens RecordFragment with the list's floating button and types the name. */
+    private View record(MainActivity activity, String name) {
+        click(screen(activity).getView(), R.id.addRelationShip);
+        View record = screen(activity).getView();
+        type(record, R.id.edit_name, name);
+        return record;
+    }
+
     @Test
     public void addingARelationshipPutsItInTheListWithItsNextAnniversary() {
         MainActivity activity = Screens.start();
-        click(screen(activity).getView(), R.id.addRelationShip);
-        View record = screen(activity).getView();
-        type(record, R.id.edit_name, "Ana");
+        View record = record(activity, "Ana");
         type(record, R.id.edit_phone, "555 0101");
         click(record, R.id.text_date_to_recorder);
         pickDate(activity, THIS_YEAR - 3, 6, 15);
@@ -103,9 +109,7 @@ public class RelationshipsTest {
     @Test
     public void anEmptyNameSavesNothing() {
         MainActivity activity = Screens.start();
-        click(screen(activity).getView(), R.id.addRelationShip);
-        View record = screen(activity).getView();
-        type(record, R.id.edit_name, "  ");
+        View record = record(activity, "  ");
         click(record, R.id.save_button);
 
         assertTrue(screen(activity) instanceof RecordFragment);
