@@ -57,7 +57,7 @@ public class MoreAppFragment extends Fragment {
             RecyclerView.Adapter mAdapter = new CardViewDataAdapter(listApplications);
             recyclerView.setAdapter(mAdapter);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.getMessage(), e);
         }
     }
 }

@@ -28,10 +28,9 @@ public class DetailFragment extends DialogFragment {
     private static final String RELATIONSHIP_KEY = "relationship_key";
     private AlertDialog.Builder builder;
     /**
-     * The field is static, so it is shared by all instances, and each onCreateDialog overwrites it
-     * with the newest view.
+     * Each onCreateDialog overwrites it with the newest view.
      */
-    private static View viewRoot;
+    private View viewRoot;
     private TextView bornDate, relationshipDate, with, nextAnniversary;
 
     @NonNull
@@ -97,7 +96,7 @@ public class DetailFragment extends DialogFragment {
             String date = StringFormatDate.getFormatDate(calendar.getTime());
             return date;
         } catch (Exception ex){
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.getMessage(), ex);
         }
         return null;
     }

@@ -153,6 +153,15 @@ public class ExpensesFragment extends Fragment implements Screenable, DataBaseAb
         noteDataSource.open();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closes the sources opened in onCreateView; detaching the adapter closes its own.
+        recyclerView.setAdapter(null);
+        relationShipDataSource.close();
+        noteDataSource.close();
+        super.onDestroyView();
+    }
+
     public class BackGroundTask extends AsyncTask<Integer, Integer, Integer> {
         private final String TAG = RelationshipFragment.BackGroundTask.class.getName();
         private SparseArrayCompat<List<NoteModel>> relationshipExpenses;

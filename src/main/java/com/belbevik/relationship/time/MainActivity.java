@@ -84,8 +84,8 @@ public class MainActivity extends AppCompatActivity implements DataBaseAble,  Na
 
     @Override
     public void setUpDataBase() {
-        // Both connections stay open for the activity's lifetime. The category one is the
-        // exception: it is closed after first-time seeding.
+        // Both connections stay open until onDestroy. The category one is the exception: it is
+        // closed after first-time seeding.
         dataSourceSettings = new SettingsDataSource(mContext);
         dataSourceSettings.open();
         categoryDataSource = new CategoryDataSource(mContext);
@@ -133,12 +133,12 @@ public class MainActivity extends AppCompatActivity implements DataBaseAble,  Na
             cm.setType(Category.EXPENSES.name());
             categoryDataSource.create(cm);
             // The category connection is closed here only on the first-launch path. On later
-            // launches it stays open from setUpDataBase.
+            // launches it stays open from setUpDataBase until onDestroy.
             categoryDataSource.close();
         }catch (Exception e){
             // A failure mid-way leaves the categories created so far in place. firstTime still
             // sets the flag, so the missing ones are never retried.
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG,e.getMessage(), e);
         }
     }
 
@@ -341,6 +341,14 @@ public class MainActivity extends AppCompatActivity implements DataBaseAble,  Na
     public void onStop() {
         super.onStop();
         onStopIndex();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the connections opened in setUpDataBase.
+        dataSourceSettings.close();
+        categoryDataSource.close();
+        super.onDestroy();
     }
 
     private void shareIt(){

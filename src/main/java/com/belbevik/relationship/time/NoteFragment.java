@@ -86,6 +86,14 @@ public class NoteFragment extends Fragment implements DataBaseAble {
         dataSource.open();
     }
 
+    /** Close the data source opened in onCreateView, and the list adapter's ones */
+    @Override
+    public void onDestroyView() {
+        recyclerView.setAdapter(null);
+        dataSource.close();
+        super.onDestroyView();
+    }
+
     /** Display the record box for adding a note */
     private void showDialog(){
         // Passes relationshipId so the saved note is tied to the relationship this list shows.

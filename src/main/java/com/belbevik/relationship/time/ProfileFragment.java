@@ -78,6 +78,14 @@ public class ProfileFragment extends Fragment implements Screenable, DataBaseAbl
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closes the sources opened in onCreateView.
+        dataSourceNote.close();
+        dataSource.close();
+        super.onDestroyView();
+    }
+
     private void breakUp(RelationshipModel rm){
         // Changes the shared model in memory before persisting it, so later screens opened with
         // this same object see the new status.
@@ -141,9 +149,10 @@ public class ProfileFragment extends Fragment implements Screenable, DataBaseAbl
             public void onClick(View v) {
                 delete(relationshipModel.getId());
                 Toast.makeText(myContext, getString(R.string.delete) +" "+relationshipModel.getName(), Toast.LENGTH_LONG).show();
-                // Leaves the profile for the relationship list, since this record no longer
-                // exists. The returned delete result is not checked.
-                nextScreenFragment(RelationshipFragment.newInstance(null));
+                // Goes back to the relationship list that opened this profile, and leaves no way
+                // back to it, since this record no longer exists. The returned delete result is
+                // not checked.
+                getFragmentManager().popBackStack();
                 Log.i(TAG,"Deleted");
             }
         });
@@ -226,7 +235,7 @@ public class ProfileFragment extends Fragment implements Screenable, DataBaseAbl
                 return StringFormatDate.getFormatDate(calendar.getTime());
             }
         }catch(Exception ex){
-            Log.e(TAG,ex.getMessage());
+            Log.e(TAG,ex.getMessage(), ex);
         }
         return null;
     }

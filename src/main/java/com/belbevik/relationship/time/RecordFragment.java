@@ -78,6 +78,13 @@ public class RecordFragment extends Fragment implements DataBaseAble {
         dataSource.open();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closes the source opened in onCreateView.
+        dataSource.close();
+        super.onDestroyView();
+    }
+
     private void setUpComponents() {
         editName = (EditText) rootView.findViewById(R.id.edit_name);
         editPhone = (EditText) rootView.findViewById(R.id.edit_phone);

@@ -118,7 +118,8 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
                 showDialogCalendar(5);
             }
         });
-        editNoteDate.setText(StringFormatDate.getFormatDate(new Date()));
+        noteDateLocal = StringFormatDate.getFormatDate(new Date());
+        editNoteDate.setText(noteDateLocal);
 
         spinnerCategory = (Spinner) rootView.findViewById(R.id.spinner_category);
         // When the category query fails, the spinner gets no adapter. Its selected item is then
@@ -148,8 +149,8 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A null note means the description was blank. The dialog then stays open showing
-                // the field error.
+                // A null note means the description was blank or the value no number. The dialog
+                // then stays open showing the field error.
                 NoteModel nm = getNoteFromForm();
                 if (nm != null) {
                     // The dialog closes whatever saveDataBase returns; a failed insert is only
@@ -184,9 +185,9 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
     }
 
     /**
-     * Returns null and flags the field when the description is empty or whitespace only. Otherwise
-     * it builds a note from the form. The category id is set only when the spinner holds a
-     * CategoryModel.
+     * Returns null and flags the field when the description is empty or whitespace only, or when
+     * the value is no number. Otherwise it builds a note from the form. The category id is set
+     * only when the spinner holds a CategoryModel.
      */
     private NoteModel getNoteFromForm() {
         NoteModel nm = null;
@@ -201,7 +202,12 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
 
             nm.setRelationshipID(this.relationshipId);
             nm.setNoteDate(noteDateLocal);
-            nm.setSpendValue(Double.valueOf(editInsertValue.getText().toString()));
+            try {
+                nm.setSpendValue(Double.valueOf(editInsertValue.getText().toString()));
+            } catch (NumberFormatException ex) {
+                editInsertValue.setError(getString(R.string.error_value));
+                return null;
+            }
             nm.setLocation(editLocation.getText().toString());
             Object objectItem = spinnerCategory.getSelectedItem();
             // Also false for a null selection, so an empty spinner leaves the category unset.
@@ -223,7 +229,7 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
                 Toast.makeText(mContext, (getString(R.string.created) + ": " + noteModel.getDetail()), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.getMessage(), ex);
             noteModel = null;
         }
 
@@ -247,7 +253,7 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
                 listCategories = categoryDataSource.getAllByType(Category.EXPENSES.name());
             }
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.getMessage(), ex);
             listCategories = null;
         }
         return listCategories;
@@ -295,6 +301,14 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
         DialogFragment newFragment = CalendarFragment.newInstance(targetFragment);
         newFragment.setTargetFragment(this, targetFragment);
         newFragment.show(getFragmentManager(), "dialog");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Closes the sources opened in onCreateDialog.
+        noteDataSource.close();
+        categoryDataSource.close();
+        super.onDestroyView();
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {

@@ -104,6 +104,14 @@ public class RegisterAnniversaryFragment extends DialogFragment implements DateP
         dataSourceSettings.open();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closes the sources opened in onCreateDialog.
+        datasource.close();
+        dataSourceSettings.close();
+        super.onDestroyView();
+    }
+
     private String getName() {
         EditText t = (EditText) rootView.findViewById(R.id.edit_id);
         return t.getText().toString();
@@ -187,7 +195,7 @@ public class RegisterAnniversaryFragment extends DialogFragment implements DateP
             }
         } catch (Exception ex) {
             System.out.println("Error debug....");
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.getMessage(), ex);
         }
     }
 
@@ -247,12 +255,12 @@ public class RegisterAnniversaryFragment extends DialogFragment implements DateP
     }
 
     /**
-     * Assumes the settings table has at least one row and uses the first row's day count. An empty
-     * table throws here, inside save's try block, after the relationship has already been created.
+     * Uses the first row's day count, or 0, as the settings screen shows, when the settings table
+     * is empty.
      */
     private int getDays() {
         List<SettingsModel> settingsModels = dataSourceSettings.getAll();
-        SettingsModel settingsModel = settingsModels.get(0);
+        SettingsModel settingsModel = settingsModels.isEmpty() ? null : settingsModels.get(0);
         int days = 0;
         if (settingsModel != null) {
             days = settingsModels.get(0).getDaysSettings();

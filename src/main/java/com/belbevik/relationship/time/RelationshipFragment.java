@@ -114,6 +114,13 @@ public class RelationshipFragment extends Fragment implements Screenable, DataBa
         dataSource.open();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closes the source opened in onCreateView, which opens a new one when Back returns here.
+        dataSource.close();
+        super.onDestroyView();
+    }
+
     private void initNotification() {
     }
 

@@ -81,6 +81,13 @@ public class RelationshipsEndedFragment extends Fragment implements Screenable{
         dataSource.open();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closes the source opened in onCreateView.
+        dataSource.close();
+        super.onDestroyView();
+    }
+
     /**
      * Skipped when fillOut failed, since the adapter is then never created.
      */

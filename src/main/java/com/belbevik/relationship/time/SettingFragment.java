@@ -53,13 +53,17 @@ public class SettingFragment extends Fragment {
             public void onClick(View view) {
                 System.out.println("Clicking save button...");
                 String days = getDaysFromEdit();
-                // Empty input is ignored. Non-numeric or out-of-int-range text makes
-                // Integer.valueOf throw NumberFormatException, which this listener does not catch.
+                // Empty input is ignored, and so is text that Integer.valueOf rejects, such as a
+                // number beyond the int range.
                 if(days != null && !days.isEmpty()){
-                   int daysInt = Integer.valueOf(days);
-                    update(daysInt);
-                    // Re-reads the stored value so the label reflects what was saved.
-                    fillOut();
+                    try {
+                        int daysInt = Integer.valueOf(days);
+                        update(daysInt);
+                        // Re-reads the stored value so the label reflects what was saved.
+                        fillOut();
+                    } catch (NumberFormatException e) {
+                        // The stored days and the label stay as they were.
+                    }
                 }
             }
         });

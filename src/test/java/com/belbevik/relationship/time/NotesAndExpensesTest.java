@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,18 +30,22 @@ import com.belbevik.relationship.time.model.RelationshipModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesAndExpensesTest {
 
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
     private RelationshipModel relationship;
 
     /** Starts the app with one relationship, opens it and selects its Notes tab. */
     private View openNotes(double... values) {
-        activity = Screens.start();
+        app = Screens.launch();
+        activity = app.get();
         relationship = Screens.relationship(activity, "Ana", "15/06/2020", 1);
         for (double value : values) {
             Screens.note(activity, relationship.getId(), "Lunch out", value);
@@ -86,13 +92,37 @@ public class NotesAndExpensesTest {
     }
 
     @Test
-    public void aBlankDetailShowsTheFieldErrorAndSavesNothing() {
+    public void aBlankDetailOrValueShowsTheFieldErrorAndSavesNothing() {
         Dialog record = recordNote(openNotes(), "   ");
         click(record.findViewById(R.id.record_note_button));
 
         assertTrue(record.isShowing());
         assertNotNull(((EditText) record.findViewById(R.id.note_detail)).getError());
         assertTrue(storedNotes().isEmpty());
+
+        type(record.getWindow().getDecorView(), R.id.note_detail, "Lunch");
+        type(record.getWindow().getDecorView(), R.id.edit_insert_value, "");
+        click(record.findViewById(R.id.record_note_button));
+
+        assertTrue(record.isShowing());
+        assertNotNull(((EditText) record.findViewById(R.id.edit_insert_value)).getError());
+        assertTrue(storedNotes().isEmpty());
+    }
+
+    @Test
+    public void aCardReusedForANoteWithoutLocationDropsTheFormerLocation() {
+        View notes = openNotes(9.0);
+        Dialog record = recordNote(notes, "Picnic");
+        type(record.getWindow().getDecorView(), R.id.edit_location, "Park");
+        click(record.findViewById(R.id.record_note_button));
+
+        RecyclerView list = notes.findViewById(R.id.my_recycler_view_note);
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(1);
+        assertTrue(texts(card.itemView).contains("Location: Park"));
+        // As when the list recycles the card for the first note, which has no location.
+        list.getAdapter().bindViewHolder(card, 0);
+        assertTrue(texts(card.itemView).contains("Lunch out"));
+        assertFalse(texts(card.itemView).contains("Location: Park"));
     }
 
     @Test
@@ -103,6 +133,25 @@ public class NotesAndExpensesTest {
 
         assertTrue(storedNotes().isEmpty());
         assertEquals(0, count(notes, R.id.my_recycler_view_note));
+    }
+
+    @Test
+    public void notesAndExpensesCloseTheirDatabasesWhenTheAppCloses() throws Exception {
+        View notes = openNotes(9.0);
+        NoteFragment noteFragment = find(activity, NoteFragment.class);
+        Object noteCards = ((RecyclerView) notes.findViewById(R.id.my_recycler_view_note)).getAdapter();
+        open(activity, R.id.nav_expenses);
+        Fragment expenses = screen(activity);
+        Object expenseCards = ((RecyclerView) expenses.getView().findViewById(R.id.my_recycler_view_expenses)).getAdapter();
+        List<Object> owners = Arrays.asList(noteFragment, noteCards, expenses, expenseCards);
+        for (Object owner : owners) {
+            assertTrue(Screens.holdsOpenDatabase(owner));
+        }
+
+        app.destroy();
+        for (Object owner : owners) {
+            assertFalse(owner.getClass().getSimpleName(), Screens.holdsOpenDatabase(owner));
+        }
     }
 
     @Test

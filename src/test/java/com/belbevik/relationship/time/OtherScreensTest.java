@@ -49,11 +49,13 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void emptySettingsInputChangesNothing() {
-        View setting = saveSetting("");
+    public void emptyOrTooLargeSettingsInputChangesNothing() {
+        for (String days : new String[]{"", "99999999999"}) {
+            View setting = saveSetting(days);
 
-        assertEquals("7", ((TextView) setting.findViewById(R.id.textview_cantidad_dias)).getText().toString());
-        assertEquals(7, storedDays());
+            assertEquals("7", ((TextView) setting.findViewById(R.id.textview_cantidad_dias)).getText().toString());
+            assertEquals(7, storedDays());
+        }
     }
 
     @Test

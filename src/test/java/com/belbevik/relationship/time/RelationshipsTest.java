@@ -15,11 +15,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -118,6 +120,22 @@ public class RelationshipsTest {
     }
 
     @Test
+    public void theListClosesItsDatabaseWhenATapLeavesItAndReloadsOnBack() throws Exception {
+        MainActivity activity = Screens.start();
+        Screens.relationship(activity, "Bea", "15/06/" + (THIS_YEAR - 3), 3);
+        open(activity, R.id.nav_relationship);
+        Fragment list = screen(activity);
+        assertTrue(Screens.holdsOpenDatabase(list));
+        click(item(list.getView(), R.id.my_recycler_view_relationship, 0));
+        assertFalse(Screens.holdsOpenDatabase(list));
+
+        activity.onBackPressed();
+        Screens.idle();
+        assertSame(list, screen(activity));
+        assertTrue(texts(item(list.getView(), R.id.my_recycler_view_relationship, 0)).contains("Bea"));
+    }
+
+    @Test
     public void aTapShowsTheProfileRowsAndTheNotesTab() {
         MainActivity activity = openProfile("Bea");
 
@@ -174,6 +192,10 @@ public class RelationshipsTest {
         NoteDataSource notes = new NoteDataSource(activity);
         notes.open();
         assertNull(notes.getRowByRelationshipId(id));
+        // Back does not return to the deleted profile.
+        activity.onBackPressed();
+        Screens.idle();
+        assertFalse(screen(activity) instanceof PageViewFragment);
     }
 
     @Test

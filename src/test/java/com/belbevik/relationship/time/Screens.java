@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
@@ -21,8 +22,10 @@ import com.belbevik.relationship.time.model.NoteModel;
 import com.belbevik.relationship.time.model.RelationshipModel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +40,15 @@ final class Screens {
     }
 
     static MainActivity start() {
+        return launch().get();
+    }
+
+    static ActivityController<MainActivity> launch() {
         // The screens load on AsyncTasks; run them on the calling thread so every step is settled.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return app;
     }
 
     static void idle() {
@@ -114,6 +121,26 @@ final class Screens {
         AlertDialog calendar = (AlertDialog) dialog(activity, "dialog");
         ((DatePicker) calendar.findViewById(R.id.datePicker)).updateDate(year, month - 1, day);
         click(calendar.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Whether a data source in the object's fields still holds an open SQLite database. */
+    static boolean holdsOpenDatabase(Object owner) throws ReflectiveOperationException {
+        for (Field field : owner.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            Object source = field.get(owner);
+            if (source == null || !source.getClass().getName().endsWith("DataSource")) {
+                continue;
+            }
+            for (Class<?> type = source.getClass(); type != Object.class; type = type.getSuperclass()) {
+                for (Field inner : type.getDeclaredFields()) {
+                    inner.setAccessible(true);
+                    if (inner.getType() == SQLiteDatabase.class && ((SQLiteDatabase) inner.get(source)).isOpen()) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     static RelationshipModel relationship(Context context, String name, String dateToRecorder, int year) {

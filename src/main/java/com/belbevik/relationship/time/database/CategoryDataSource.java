@@ -39,7 +39,7 @@ public class CategoryDataSource extends DataSource {
 				values.put(MySQLiteHelper.COLUMN_CATEGORY_TYPE, cm.getType());
 				return values;
 			} catch (Exception ex) {
-				Log.e(TAG, ex.getMessage());
+				Log.e(TAG, ex.getMessage(), ex);
 			}
 		}
 		return null;
@@ -66,9 +66,8 @@ public class CategoryDataSource extends DataSource {
 				allColumns, "_id = " + id, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			model = cursorToObject(cursor);
-		}else{
-			cursor.close();
 		}
+		cursor.close();
 		return model;
 	}
 

@@ -45,7 +45,7 @@ public class NoteDataSource extends DataSource {
 				values.put(MySQLiteHelper.COLUMN_CREATION_DATE,nm.getCreationDate());
 				return values;
 			} catch (Exception ex) {
-				Log.e(TAG, ex.getMessage());
+				Log.e(TAG, ex.getMessage(), ex);
 			}
 		}
 		return null;
@@ -87,9 +87,8 @@ public class NoteDataSource extends DataSource {
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) {
 			model = cursorToObject(cursor);
-		} else {
-			cursor.close();
 		}
+		cursor.close();
 		return model;
 	}
 

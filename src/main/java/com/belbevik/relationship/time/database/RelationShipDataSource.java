@@ -72,7 +72,7 @@ public class RelationShipDataSource {
 						rm.getCreationDate());
 				return values;
 			} catch (Exception ex) {
-				Log.e(TAG, ex.getMessage());
+				Log.e(TAG, ex.getMessage(), ex);
 			}
 		}
 		return null;

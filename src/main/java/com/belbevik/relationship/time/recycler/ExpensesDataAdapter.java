@@ -169,10 +169,20 @@ public class ExpensesDataAdapter extends RecyclerView.Adapter<ExpensesDataAdapte
     @Override
     public void setUpDataBase() {
 
-        // The ViewHolder constructor calls this, so it runs once per holder created. Each call
-        // replaces the previous data source reference.
-        categoryDataSource = new CategoryDataSource(myContext);
-        categoryDataSource.open();
+        // The ViewHolder constructor calls this for every holder, so the source is opened for the
+        // first holder only. onDetachedFromRecyclerView closes it.
+        if (categoryDataSource == null) {
+            categoryDataSource = new CategoryDataSource(myContext);
+            categoryDataSource.open();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (categoryDataSource != null) {
+            categoryDataSource.close();
+        }
     }
 
     /**
@@ -201,8 +211,8 @@ public class ExpensesDataAdapter extends RecyclerView.Adapter<ExpensesDataAdapte
             textViewInitDate = (TextView) itemLayoutView.findViewById(R.id.init_date);
             linearLayoutNotes = (LinearLayout) itemLayoutView.findViewById(R.id.linear_main);
             itemLayoutView.setOnClickListener(this);
-            // Context, the table factory and the data source are adapter-wide fields, so every
-            // holder created sets them again.
+            // Context and the table factory are adapter-wide fields, so every holder created sets
+            // them again.
             myContext = itemLayoutView.getContext();
             custom = new CustomComponent(myContext);
             // Must come after myContext is set, because the data source is built from it.

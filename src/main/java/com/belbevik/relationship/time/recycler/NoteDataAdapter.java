@@ -62,17 +62,20 @@ public class NoteDataAdapter extends RecyclerView.Adapter<NoteDataAdapter.ViewHo
     public void onBindViewHolder(final NoteDataAdapter.ViewHolder viewHolder, int i) {
         NoteModel fp = dataSet.get(i);
         viewHolder.textViewName.setText(fp.getDetail());
-        // getLocation() must not return null. An empty location leaves the location view
-        // unchanged.
+        // getLocation() must not return null. An empty location clears the location view.
         viewHolder.textViewInitDate.setText(fp.getCreationDate());
         // set the text of the location
         if (!fp.getLocation().isEmpty())
             viewHolder.textViewLocation.setText(myContext.getString(R.string.prompt_location).concat(": ").concat(fp.getLocation()));
+        else
+            viewHolder.textViewLocation.setText("");
         // find for the category
         CategoryModel cm = getCategory(fp.getCategoryID());
-        // When no category is found, the hint keeps its current value.
+        // When no category is found, the hint is cleared.
         if (cm != null) {
             viewHolder.textViewCategory.setHint(cm.getCategory());
+        } else {
+            viewHolder.textViewCategory.setHint(null);
         }
 
         // The photo is read from file by note id on every bind. Resource 0 clears the image when
@@ -145,13 +148,24 @@ public class NoteDataAdapter extends RecyclerView.Adapter<NoteDataAdapter.ViewHo
 
     @Override
     public void setUpDataBase() {
-        categoryDataSource = new CategoryDataSource(myContext);
-        categoryDataSource.open();
+        // The ViewHolder constructor calls this for every holder, so both sources are opened for
+        // the first holder only. onDetachedFromRecyclerView closes them.
+        if (categoryDataSource == null) {
+            categoryDataSource = new CategoryDataSource(myContext);
+            categoryDataSource.open();
 
-        // The ViewHolder constructor calls this, so both sources are opened again for every
-        // holder, replacing the previous references.
-        noteDataSource = new NoteDataSource(myContext);
-        noteDataSource.open();
+            noteDataSource = new NoteDataSource(myContext);
+            noteDataSource.open();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (categoryDataSource != null) {
+            categoryDataSource.close();
+            noteDataSource.close();
+        }
     }
 
     /**

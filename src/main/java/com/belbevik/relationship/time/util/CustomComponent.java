@@ -87,6 +87,7 @@ public class CustomComponent {
                 .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 15, 0, 15);
         LinearLayout linearLayout = new LinearLayout(mContext);
+        linearLayout.setLayoutParams(params);
         //Text
         TextView label = new TextView(mContext);
         TextView labelResult = new TextView(mContext);

@@ -47,7 +47,7 @@ public class DateCalculate {
 
                 return object;
             } catch (Exception ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, ex.getMessage(), ex);
             }
         }
         return null;
@@ -95,7 +95,7 @@ public class DateCalculate {
             int year2 = Integer.parseInt(sdfYear.format(date2));
             number = year2 - year1;
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.getMessage(), ex);
         }
         return number;
     }

@@ -90,7 +90,7 @@ public class ImageUtil {
                 File myPath = new File(dirImages, fileName + ".png");
                 FileOutputStream fos = new FileOutputStream(myPath);
                 // Use the compress method on the BitMap object to write image to the OutputStream
-                image.compress(Bitmap.CompressFormat.JPEG, 10, fos);
+                image.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
                 return myPath.getAbsolutePath();
