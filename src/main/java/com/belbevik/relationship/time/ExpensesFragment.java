@@ -24,6 +24,7 @@ import com.belbevik.relationship.time.interfaces.Screenable;
 import com.belbevik.relationship.time.model.NoteModel;
 import com.belbevik.relationship.time.model.RelationshipModel;
 import com.belbevik.relationship.time.recycler.ExpensesDataAdapter;
+import com.belbevik.relationship.time.util.ConstantsRelationship;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +58,9 @@ public class ExpensesFragment extends Fragment implements Screenable, DataBaseAb
     }
 
     private void initBackGroundTask() {
-        // Only the first value is read. 300 selects the load branch, and 300 is also the code
-        // onPostExecute acts on.
-        new BackGroundTask().execute(300, 300);
+        // Only the first value is read. BACKGROUND.DATA selects the load branch, and it is also
+        // the code onPostExecute acts on.
+        new BackGroundTask().execute(ConstantsRelationship.BACKGROUND.DATA, ConstantsRelationship.BACKGROUND.DATA);
     }
 
     private void setUpComponents() {
@@ -82,8 +83,8 @@ public class ExpensesFragment extends Fragment implements Screenable, DataBaseAb
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        // Request code 200 identifies this dialog's result in onActivityResult.
-        dialogFrag.setTargetFragment(this, 200);
+        // The request code identifies this dialog's result in onActivityResult.
+        dialogFrag.setTargetFragment(this, ConstantsRelationship.DIALOG.RECORD_NOTE_CODE);
         dialogFrag.show(getFragmentManager(), "record_note_dialog");
     }
 
@@ -183,20 +184,20 @@ public class ExpensesFragment extends Fragment implements Screenable, DataBaseAb
         protected Integer doInBackground(Integer... params) {
             Integer requestCode = 0;
             switch (params[0]) {
-                case 300:
+                case ConstantsRelationship.BACKGROUND.DATA:
                     try {
-                        // A failure is only logged and requestCode is still 300, so onPostExecute
+                        // A failure is only logged and requestCode is still DATA, so onPostExecute
                         // still reveals the list with whatever was loaded, possibly a null map.
                         relationshipExpenses = getListNote(getData());
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage(), e);
                     }
-                    requestCode = 300;
+                    requestCode = ConstantsRelationship.BACKGROUND.DATA;
                     break;
                 default:
                     break;
             }
-            // For any code other than 300 this returns 0, and onPostExecute then leaves the
+            // For any code other than DATA this returns 0, and onPostExecute then leaves the
             // progress bar visible and the list hidden.
             return requestCode;
         }
@@ -210,7 +211,7 @@ public class ExpensesFragment extends Fragment implements Screenable, DataBaseAb
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             switch (result) {
-                case 300:
+                case ConstantsRelationship.BACKGROUND.DATA:
                     // INVISIBLE keeps the bar's layout space, whereas GONE would release it.
                     progressBar.setVisibility(View.INVISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements DataBaseAble,  Na
     /** Check if this is the first time */
     private void firstTime() {
         final String PREFS_NAME = "MyPrefsFile";
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The flag defaults to true, so seeding runs only while it has never been written. It is
         // set only after both the categories and the settings row are created. If the process dies
         // before that, the next launch seeds again.

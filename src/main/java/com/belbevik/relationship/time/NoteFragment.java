@@ -21,6 +21,7 @@ import com.belbevik.relationship.time.database.NoteDataSource;
 import com.belbevik.relationship.time.interfaces.DataBaseAble;
 import com.belbevik.relationship.time.model.NoteModel;
 import com.belbevik.relationship.time.recycler.NoteDataAdapter;
+import com.belbevik.relationship.time.util.ConstantsRelationship;
 import com.belbevik.relationship.time.util.ImageUtil;
 import com.belbevik.relationship.time.util.IntegerUtil;
 
@@ -106,7 +107,7 @@ public class NoteFragment extends Fragment implements DataBaseAble {
                 refreshData();
             }
         });
-        dialogFrag.setTargetFragment(this, 200);
+        dialogFrag.setTargetFragment(this, ConstantsRelationship.DIALOG.RECORD_NOTE_CODE);
         dialogFrag.show(getFragmentManager(), "record_note_dialog");
     }
 

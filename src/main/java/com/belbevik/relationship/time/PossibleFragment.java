@@ -74,9 +74,9 @@ public class PossibleFragment extends Fragment implements DatePickerDialog.OnDat
 
     /** Dialog to show the calendar */
     private void showDialogCalendar(){
-        DialogFragment dialogFrag = CalendarFragment.newInstance(1);
-        // Request code 1 must match the case in onActivityResult.
-        dialogFrag.setTargetFragment(this, 1);
+        DialogFragment dialogFrag = CalendarFragment.newInstance(DIALOG_FRAGMENT);
+        // The request code must match the case in onActivityResult.
+        dialogFrag.setTargetFragment(this, DIALOG_FRAGMENT);
         dialogFrag.show(getFragmentManager(), "dialog");
     }
 
@@ -175,7 +175,7 @@ public class PossibleFragment extends Fragment implements DatePickerDialog.OnDat
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 1:
+            case DIALOG_FRAGMENT:
                 if(resultCode == Activity.RESULT_OK){
                     // data is read only on RESULT_OK. The key is the date_object string resource,
                     // which the calendar dialog must use when it puts the extra.

@@ -33,6 +33,7 @@ import com.belbevik.relationship.time.model.CategoryModel;
 import com.belbevik.relationship.time.model.DateObject;
 import com.belbevik.relationship.time.model.NoteModel;
 import com.belbevik.relationship.time.util.Category;
+import com.belbevik.relationship.time.util.ConstantsRelationship;
 import com.belbevik.relationship.time.util.DateCalculate;
 import com.belbevik.relationship.time.util.ImageUtil;
 import com.belbevik.relationship.time.util.StringFormatDate;
@@ -41,8 +42,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Dialog that records a note with a spend value against one relationship. Request code 5 comes
- * back from the calendar and 7 from the image picker, both in onActivityResult.
+ * Dialog that records a note with a spend value against one relationship. PICK_CALENDAR_NOTE
+ * comes back from the calendar and PICK_PHOTO_NOTE from the image picker, both in
+ * onActivityResult.
  */
 public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
 
@@ -113,9 +115,9 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
         editNoteDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 5 is both the calendar argument and the target request code, and it must match
-                // case 5 in onActivityResult.
-                showDialogCalendar(5);
+                // PICK_CALENDAR_NOTE is both the calendar argument and the target request code,
+                // and it must match its case in onActivityResult.
+                showDialogCalendar(ConstantsRelationship.PICK.PICK_CALENDAR_NOTE);
             }
         });
         noteDateLocal = StringFormatDate.getFormatDate(new Date());
@@ -265,7 +267,7 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
         DateObject dateObject;
         System.out.println("Code: " + reqCode);
         switch (reqCode) {
-            case 5:
+            case ConstantsRelationship.PICK.PICK_CALENDAR_NOTE:
                 if (resultCode == Activity.RESULT_OK) {
                     dateObject = (DateObject) data.getSerializableExtra(getString(R.string.date_object));
                     if (dateObject != null) {
@@ -276,7 +278,7 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
                     }
                 }
                 break;
-            case 7:
+            case ConstantsRelationship.PICK.PICK_PHOTO_NOTE:
                 if (resultCode == Activity.RESULT_OK) {
                     // The bitmap is held until save, because the file name needs the note id,
                     // which does not exist yet.
@@ -337,9 +339,9 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ConstantsRelationship.PERMISSION.PERMISSION_REQUEST_STORAGE);
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ConstantsRelationship.PERMISSION.PERMISSION_REQUEST_STORAGE);
                 }
             } else {
                 pickImage();
@@ -350,11 +352,11 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
     }
 
     /**
-     * 7 must match case 7 in onActivityResult.
+     * PICK_PHOTO_NOTE must match its case in onActivityResult.
      */
     public void pickImage() {
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickIntent.setType("image/*");
-        startActivityForResult(pickIntent, 7);
+        startActivityForResult(pickIntent, ConstantsRelationship.PICK.PICK_PHOTO_NOTE);
     }
 }

@@ -45,7 +45,7 @@ public class BarNotification {
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentIntent(pendingIntent);
         builder.setOngoing(false);
-        builder.setPriority(1);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         builder.setColor(localContext.getResources().getColor(R.color.colorPrimary));
         builder.build();
         myNotication = builder.getNotification();

@@ -96,7 +96,7 @@ public class NotifyService extends Service {
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentIntent(pendingIntent);
         builder.setOngoing(false);
-        builder.setPriority(1);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         builder.setColor(getResources().getColor(R.color.colorPrimary));
         builder.build();
         myNotication = builder.getNotification();

@@ -28,10 +28,6 @@ public class ConstantsRelationship {
 		public static final String TAG_FRAGMENT_PROFILE = "profile";
 	}
 
-	/**
-	 * PERMISSION_REQUEST_CONTACT equals the literal 100 that PermissionUtil passes to
-	 * requestPermissions, so both must change together.
-	 */
 	public static class PERMISSION {
 		public static final int PERMISSION_REQUEST_CONTACT = 100;
 		public static final int PERMISSION_REQUEST_STORAGE = 101;

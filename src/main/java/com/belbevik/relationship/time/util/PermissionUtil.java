@@ -16,7 +16,7 @@ public class PermissionUtil {
     /**
      * True when contacts may be read now, and always below M, where permissions are granted at
      * install. False means a request was started; its answer reaches the fragment's
-     * onRequestPermissionsResult under code 100.
+     * onRequestPermissionsResult under code PERMISSION_REQUEST_CONTACT.
      */
     public static boolean mayRequestContacts(View view, Context myContext, final Fragment fragment) {
         boolean allow = true;
@@ -36,12 +36,12 @@ public class PermissionUtil {
                                 @Override
                                 public void onClick(View v) {
                                     fragment.requestPermissions(new String[]{android
-                                            .Manifest.permission.READ_CONTACTS}, 100);
+                                            .Manifest.permission.READ_CONTACTS}, ConstantsRelationship.PERMISSION.PERMISSION_REQUEST_CONTACT);
                                 }
                             })
                             .show();
                 } else {
-                    fragment.requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 100);
+                    fragment.requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, ConstantsRelationship.PERMISSION.PERMISSION_REQUEST_CONTACT);
                 }
             }
         }
