@@ -78,8 +78,8 @@ public class CardViewDataAdapter extends RecyclerView.Adapter<CardViewDataAdapte
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public CardViewDataAdapter(ArrayList<ApplicationModel> os_versions) {
-        dataSet = os_versions;
+    public CardViewDataAdapter(ArrayList<ApplicationModel> applications) {
+        dataSet = applications;
     }
 
     // Create new views (invoked by the layout manager)

@@ -299,9 +299,9 @@ public class RecordNoteFragment extends DialogFragment implements DataBaseAble {
      * The same code goes to CalendarFragment and to setTargetFragment, so the picked date returns
      * through this fragment's onActivityResult under that code.
      */
-    private void showDialogCalendar(int targetFragment) {
-        DialogFragment newFragment = CalendarFragment.newInstance(targetFragment);
-        newFragment.setTargetFragment(this, targetFragment);
+    private void showDialogCalendar(int requestCode) {
+        DialogFragment newFragment = CalendarFragment.newInstance(requestCode);
+        newFragment.setTargetFragment(this, requestCode);
         newFragment.show(getFragmentManager(), "dialog");
     }
 

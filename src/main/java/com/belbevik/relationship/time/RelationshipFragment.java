@@ -210,11 +210,11 @@ public class RelationshipFragment extends Fragment implements Screenable, DataBa
     private void onCLickListView(CardViewDataAdapterA mAdapter) {
         mAdapter.setOnItemClickListener(new CardViewDataAdapterA.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, Object position) {
+            public void onItemClick(View v, Object item) {
                 // The adapter passes the clicked item as an Object. Only a RelationshipModel opens
                 // the detail page; null or any other type is ignored.
-                if (position != null && position instanceof RelationshipModel) {
-                    RelationshipModel rm = (RelationshipModel) position;
+                if (item != null && item instanceof RelationshipModel) {
+                    RelationshipModel rm = (RelationshipModel) item;
                     nextScreenFragment(PageViewFragment.newInstance(rm));
                 }
             }

@@ -137,9 +137,9 @@ public class RelationshipsEndedFragment extends Fragment implements Screenable{
     private void onCLickListView(CardViewDataAdapterA mAdapter) {
         mAdapter.setOnItemClickListener(new CardViewDataAdapterA.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, Object position) {
-                if (position != null && position instanceof RelationshipModel) {
-                    RelationshipModel rm = (RelationshipModel) position;
+            public void onItemClick(View v, Object item) {
+                if (item != null && item instanceof RelationshipModel) {
+                    RelationshipModel rm = (RelationshipModel) item;
                     DetailFragment detail = DetailFragment.newInstance(rm);
                     // Its Close button reports to the target fragment.
                     detail.setTargetFragment(RelationshipsEndedFragment.this, 0);

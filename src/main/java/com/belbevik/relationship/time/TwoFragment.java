@@ -27,7 +27,7 @@ public class TwoFragment extends Fragment implements NavigationView.OnNavigation
     public static final int DIALOG_FRAGMENT = 1;
 
     private View rootView;
-    private LinearLayout linearLayoutCalendar;
+    private LinearLayout linearLayoutResult;
 
     public TwoFragment() {
         // Required empty public constructor
@@ -51,7 +51,7 @@ public class TwoFragment extends Fragment implements NavigationView.OnNavigation
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_two, container, false);
-        // setUpSaveButton assigns linearLayoutCalendar, so it must run before getParams adds views
+        // setUpSaveButton assigns linearLayoutResult, so it must run before getParams adds views
         // to it.
         toolbar();
         setUpSaveButton();
@@ -87,13 +87,13 @@ public class TwoFragment extends Fragment implements NavigationView.OnNavigation
         if(result != null){
             for (String aResult : result) {
                 // Each line is trimmed and becomes its own bold TextView.
-                linearLayoutCalendar.addView(setTextInLinear(aResult.trim()));
+                linearLayoutResult.addView(setTextInLinear(aResult.trim()));
             }
         }
     }
 
     private void setUpSaveButton(){
-        linearLayoutCalendar = (LinearLayout) rootView.findViewById(R.id.linearResult);
+        linearLayoutResult = (LinearLayout) rootView.findViewById(R.id.linearResult);
 
         LinearLayout save = (LinearLayout) rootView.findViewById(R.id.my_button_save);
         save.setOnClickListener(new View.OnClickListener() {

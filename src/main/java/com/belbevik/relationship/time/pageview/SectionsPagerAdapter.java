@@ -23,12 +23,12 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
     private int mNumOfTabs;
 
     // store the parameters coming from the activity
-    private Bundle arms;
+    private Bundle args;
 
-    public SectionsPagerAdapter(FragmentManager fm, int NumOfTabs, Bundle arms) {
+    public SectionsPagerAdapter(FragmentManager fm, int NumOfTabs, Bundle args) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
-        this.arms = arms;
+        this.args = args;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
         Fragment fragment;
         // get the object
-        RelationshipModel relationshipModel = (RelationshipModel) arms.getSerializable("profile_key");
+        RelationshipModel relationshipModel = (RelationshipModel) args.getSerializable("profile_key");
         // Position 1 calls getId() on the relationship, so the bundle must hold a non-null
         // RelationshipModel under "profile_key". Position 2 and any position past it get a profile
         // fragment with no relationship.
