@@ -77,21 +77,15 @@ public class SettingFragment extends Fragment {
     }
 
     /**
-     * Returns the first row's days, or 0 when there are no rows or the first row is null. A null
-     * list also gives 0: the non-short-circuit & evaluates list.size() first, and the exception is
-     * swallowed.
+     * Returns the first row's days, or 0 when the list is null, there are no rows or the first
+     * row is null.
      */
     private int getDays(){
         int days = 0;
-        boolean b;
-        boolean bb;
         try {
             List<SettingsModel> list = datasource .getAll();
 
-            bb = list != null;
-            b = list.size() > 0;
-
-            if(bb & b){
+            if(list != null && list.size() > 0){
                 SettingsModel sm = list .get(0);
                 if(sm != null){
                     days = list.get(0).getDaysSettings();

@@ -114,7 +114,7 @@ public class TwoFragment extends Fragment implements NavigationView.OnNavigation
     private TextView setTextInLinear(String textString){
         TextView text = new TextView(getContext());
         // Treated as 24 sp.
-        text.setTextSize(24L);
+        text.setTextSize(24);
         text.setTypeface(text.getTypeface(), Typeface.BOLD);
         text.setText(textString);
         return text;
